@@ -1,0 +1,6 @@
+// Stand-in for the AdClient SDK (not served here).
+package com.adclient.android.sdk.type;
+
+public enum AdType {
+    INTERSTITIAL
+}
