@@ -136,6 +136,7 @@ public class CallerMainActivity extends AppCompatActivity
                 showNotificationAccessDialog();
             }
         }
+        checkActionUsageAccessSettings();
         ScreenUtility.Init(this);
         // Runs only while the stored "firstTime" reads 0. After that, both flags hold 1.
         if (PrefLoader.LoadPref("firstTime", this) == 0) {
@@ -313,30 +314,31 @@ public class CallerMainActivity extends AppCompatActivity
     }
 
     /**
-     * Refreshes the selection icons in r1 to r4 without binding listeners again. Only the first
-     * two bound checks disable next; the last two just return.
+     * Refreshes the selection icons in r1 to r4, the current page's first four themes, without
+     * binding listeners again. Only the first two bound checks disable next; the last two just
+     * return.
      */
     public void updateAllItems() {
-        if (currentPage * 4 >= maxThemes) {
+        if (currentPage * 6 >= maxThemes) {
             reachedMax();
             return;
         }
-        updateItemLayout(r1, Theme.themes.get(currentPage * 4));
+        updateItemLayout(r1, Theme.themes.get(currentPage * 6));
 
-        if (currentPage * 4 + 1 >= maxThemes) {
+        if (currentPage * 6 + 1 >= maxThemes) {
             reachedMax();
             return;
         }
-        updateItemLayout(r2, Theme.themes.get(currentPage * 4 + 1));
+        updateItemLayout(r2, Theme.themes.get(currentPage * 6 + 1));
 
-        if (currentPage * 4 + 2 >= maxThemes)
+        if (currentPage * 6 + 2 >= maxThemes)
             return;
-        updateItemLayout(r3, Theme.themes.get(currentPage * 4 + 2));
+        updateItemLayout(r3, Theme.themes.get(currentPage * 6 + 2));
 
-        Log.e("last one ", (currentPage * 4 + 3) + "/" + maxThemes);
-        if (currentPage * 4 + 3 >= maxThemes)
+        Log.e("last one ", (currentPage * 6 + 3) + "/" + maxThemes);
+        if (currentPage * 6 + 3 >= maxThemes)
             return;
-        updateItemLayout(r4, Theme.themes.get(currentPage * 4 + 3));
+        updateItemLayout(r4, Theme.themes.get(currentPage * 6 + 3));
 
     }
 
@@ -403,16 +405,16 @@ public class CallerMainActivity extends AppCompatActivity
                     Theme deSelectedTheme = Theme.selected;
                     if (deSelectedTheme != null) {
                         //delesect the old one
-                        deSelectedTheme.event.myCallback("selectedLoose", null);
+                        deSelectedTheme.event.myCallback(null, "selectedLoose");
                         Log.e("selected", "selectedLoose fired " + deSelectedTheme.id);
                     }
                     Theme.selected = null;
-                    Theme.selectedId = id;
+                    Theme.selectedId = theme.id;
                     action.setImageResource(R.drawable.check);
 
 
                     // EnabledToggleListener treats a stored "Theme" of 0 as no theme selected.
-                    PrefLoader.SavePref("Theme", id + "", getApplicationContext());
+                    PrefLoader.SavePref("Theme", theme.id + "", getApplicationContext());
                     updateAllItems();
 
                 }

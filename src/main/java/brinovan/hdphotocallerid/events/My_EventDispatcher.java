@@ -36,18 +36,24 @@ public class My_EventDispatcher implements Event1Disopatcher {
 
     @Override
     public boolean hasEventListener(String _var) {
-
+        for (Listner list : listners) {
+            if (TextUtils.equals(list.getType(), _var))
+                return true;
+        }
         return false;
     }
 
     @Override
     public void removeAllListners() {
-
+        listners.clear();
     }
 
     @Override
     public void removeEventListner(String _var) {
-
+        for (int i = listners.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(listners.get(i).getType(), _var))
+                listners.remove(i);
+        }
     }
 
     // removing event listners by pre defined list of event listners
