@@ -28,6 +28,11 @@ import contentserver.ContentServer;
 public class TestSupport {
 
     /**
+     * The runtime permissions that the last launchMain answered.
+     */
+    public static String[] lastAsked;
+
+    /**
      * Serves the folder and points WEB_SITE at it.
      */
     public static ContentServer serve(File root) throws IOException {
@@ -96,6 +101,4 @@ public class TestSupport {
         lastAsked = asked;
         return main;
     }
-
-    public static String[] lastAsked;
 }

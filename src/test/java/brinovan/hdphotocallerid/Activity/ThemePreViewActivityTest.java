@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import brinovan.hdphotocallerid.R;
 import brinovan.hdphotocallerid.TestSupport;
@@ -55,9 +56,8 @@ public class ThemePreViewActivityTest {
         assertFalse(preview.tm.downloaded);
         File dir = new File(app.getDir("themes", Context.MODE_PRIVATE), "6");
         String[] names = {"bg.jpg", "profile.png", "on.png", "off.png", "bg.gif"};
-        TestSupport.until(() -> preview.tm.downloaded && showsGif(preview) && new File(dir, "off.png").isFile()
-                && new File(dir, "bg.jpg").isFile() && new File(dir, "on.png").isFile()
-                && new File(dir, "profile.png").isFile());
+        TestSupport.until(() -> preview.tm.downloaded && showsGif(preview)
+                && Arrays.stream(names).allMatch(name -> new File(dir, name).isFile()));
         server.stop();
         assertEquals(100, preview.progressBar.getProgress());
 
