@@ -27,7 +27,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,8 @@ import contentserver.ContentServer;
 public class CallerMainActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ContentServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws IOException {
@@ -116,6 +121,19 @@ public class CallerMainActivityTest {
     }
 
     @Test
+    public void nextEndsAtAFullLastPage() throws IOException {
+        server.stop();
+        File root = folder.getRoot();
+        Files.write(new File(root, "themes.json").toPath(), ("{\"themes_count\": 12, \"themes\": [\"1\", \"2\", "
+                + "\"3\", \"4\", \"5\", \"6\", \"7\", \"8\", \"9\", \"10\", \"11\", \"12\"]}").getBytes());
+        server = TestSupport.serve(root);
+        CallerMainActivity main = TestSupport.launchMain();
+        main.findViewById(R.id.Next).performClick();
+        assertEquals("12", title(card(main, R.id.r6)));
+        assertFalse(main.findViewById(R.id.Next).isEnabled());
+    }
+
+    @Test
     public void saveIconDownloadsTheThemeThenShowsCheck() {
         CallerMainActivity main = TestSupport.launchMain();
         download(card(main, R.id.r3));
@@ -148,13 +166,19 @@ public class CallerMainActivityTest {
         CallerMainActivity main = TestSupport.launchMain();
         assertEquals(R.drawable.checked, icon(card(main, R.id.r1)));
         download(card(main, R.id.r2));
+        download(card(main, R.id.r6));
+        card(main, R.id.r6).findViewById(R.id.action).performClick();
+        assertEquals(6, PrefLoader.LoadPref("Theme", app));
+        assertEquals(6, Theme.selectedId);
+        assertEquals(R.drawable.checked, icon(card(main, R.id.r6)));
+
         List<String> loose = new ArrayList<String>();
-        Theme.themes.get(0).event.addEventListner("selectedLoose", (Event1 e) -> loose.add(e.getStrType()));
+        Theme.themes.get(5).event.addEventListner("selectedLoose", (Event1 e) -> loose.add(e.getStrType()));
         card(main, R.id.r2).findViewById(R.id.action).performClick();
-        assertEquals(2, PrefLoader.LoadPref("Theme", app));
-        assertEquals(2, Theme.selectedId);
         assertEquals(1, loose.size());
-        assertTrue(Theme.themes.get(0).event.hasEventListener("selectedLoose"));
+        assertTrue(Theme.themes.get(5).event.hasEventListener("selectedLoose"));
+        assertEquals(R.drawable.checked, icon(card(main, R.id.r2)));
+        assertEquals(R.drawable.check, icon(card(main, R.id.r6)));
     }
 
     @Test

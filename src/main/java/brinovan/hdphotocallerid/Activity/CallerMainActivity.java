@@ -247,7 +247,7 @@ public class CallerMainActivity extends AppCompatActivity
         fillItem(r6, Theme.themes.get(currentPage * 6 + 5));
 
 
-        if (currentPage * 6 + 5 >= maxThemes)
+        if (currentPage * 6 + 6 >= maxThemes)
             reachedMax();
         else
             notMax();
@@ -314,9 +314,8 @@ public class CallerMainActivity extends AppCompatActivity
     }
 
     /**
-     * Refreshes the selection icons in r1 to r4, the current page's first four themes, without
-     * binding listeners again. Only the first two bound checks disable next; the last two just
-     * return.
+     * Refreshes the selection icons in r1 to r6, the current page's six themes, without binding
+     * listeners again. Only the first two bound checks disable next; the others just return.
      */
     public void updateAllItems() {
         if (currentPage * 6 >= maxThemes) {
@@ -339,6 +338,16 @@ public class CallerMainActivity extends AppCompatActivity
         if (currentPage * 6 + 3 >= maxThemes)
             return;
         updateItemLayout(r4, Theme.themes.get(currentPage * 6 + 3));
+
+        Log.e("last one ", (currentPage * 6 + 4) + "/" + maxThemes);
+        if (currentPage * 6 + 4 >= maxThemes)
+            return;
+        updateItemLayout(r5, Theme.themes.get(currentPage * 6 + 4));
+
+        Log.e("last one ", (currentPage * 6 + 5) + "/" + maxThemes);
+        if (currentPage * 6 + 5 >= maxThemes)
+            return;
+        updateItemLayout(r6, Theme.themes.get(currentPage * 6 + 5));
 
     }
 
@@ -401,14 +410,14 @@ public class CallerMainActivity extends AppCompatActivity
                 if (!theme.downloaded && !theme.downloading) {
                     theme.startDownload(getApplicationContext());
                 } else if (theme.downloaded) {
-                    // The old selection gets "selectedLoose" before Theme.selected is cleared.
+                    // The old selection gets "selectedLoose" before the tapped theme becomes Theme.selected.
                     Theme deSelectedTheme = Theme.selected;
                     if (deSelectedTheme != null) {
                         //delesect the old one
                         deSelectedTheme.event.myCallback(null, "selectedLoose");
                         Log.e("selected", "selectedLoose fired " + deSelectedTheme.id);
                     }
-                    Theme.selected = null;
+                    Theme.selected = theme;
                     Theme.selectedId = theme.id;
                     action.setImageResource(R.drawable.check);
 
