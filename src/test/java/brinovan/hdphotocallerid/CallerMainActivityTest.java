@@ -161,6 +161,15 @@ public class CallerMainActivityTest {
     }
 
     @Test
+    public void aThemeLeftOnAnotherPageNoLongerChangesItsOldCard() {
+        CallerMainActivity main = TestSupport.launchMain();
+        card(main, R.id.r1).findViewById(R.id.action).performClick();
+        main.findViewById(R.id.Next).performClick();
+        TestSupport.until(() -> Theme.themes.get(0).downloaded);
+        assertEquals(R.drawable.save, icon(card(main, R.id.r1)));
+    }
+
+    @Test
     public void checkIconSelectsTheThemeAndLoosensTheEarlierOne() {
         PrefLoader.SavePref("Theme", "1", app);
         CallerMainActivity main = TestSupport.launchMain();
@@ -213,6 +222,13 @@ public class CallerMainActivityTest {
         PrefLoader.SavePref("enabled", "1", app);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue(box.isChecked());
+    }
+
+    @Test
+    public void aPermissionRationaleContinuesTheRequest() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        TestSupport.launchMain();
+        assertEquals(3, TestSupport.lastAsked.length);
     }
 
     @Test

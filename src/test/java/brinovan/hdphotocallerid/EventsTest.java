@@ -54,4 +54,12 @@ public class EventsTest {
         event.myCallback(null, "d");
         assertTrue(calls.isEmpty());
     }
+
+    @Test
+    public void aHandlerMayAddAListenerWhileDispatched() {
+        event.addEventListner("a", e -> listen("b", "added"));
+        event.myCallback(null, "a");
+        event.myCallback(null, "b");
+        assertEquals(Arrays.asList("added:b:null"), calls);
+    }
 }

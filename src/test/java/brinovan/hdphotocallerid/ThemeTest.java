@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -108,6 +109,18 @@ public class ThemeTest {
         assertEquals(60, loaded.getHeight());
         assertEquals(on.getPixel(0, 0), loaded.getPixel(0, 0));
         assertNull(FileUtility.loadImageFromStorage2("5", "none.png", app, 120, 60));
+
+        int[] reads = {0};
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                if (++reads[0] > 3) return -1;
+                throw new IOException("broken");
+            }
+        };
+        FileUtility.saveInputStreamToInternalStorage(broken, "5", "broken.gif", app);
+        assertEquals(1, reads[0]);
+        assertFalse(new File(app.getDir("themes", Context.MODE_PRIVATE), "5/broken.gif").exists());
     }
 
     @Test

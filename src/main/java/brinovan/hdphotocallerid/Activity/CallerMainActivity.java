@@ -164,7 +164,8 @@ public class CallerMainActivity extends AppCompatActivity
         back.setOnClickListener(new BackClickListener());
         next.setOnClickListener(new NextClickListener());
 
-        // The results are ignored, because both PermissionListener callbacks are empty.
+        // The results are ignored: PermissionListener's report callback is empty, and a rationale
+        // only continues the request.
         Dexter.withActivity(this)
                 .withPermissions(
                         Manifest.permission.CALL_PHONE,
@@ -191,6 +192,10 @@ public class CallerMainActivity extends AppCompatActivity
      * indices 12 and 13; 14 >= 14 calls reachedMax, and r3 to r6 stay hidden at height 0.
      */
     void showItems() {
+        // The cards are filled again below, so the themes lose the listeners that tied them to
+        // the cards they showed before.
+        for (Theme theme : Theme.themes)
+            theme.event.removeAllListners();
         r1.setVisibility(View.INVISIBLE);
         r2.setVisibility(View.INVISIBLE);
         r3.setVisibility(View.INVISIBLE);
@@ -373,7 +378,7 @@ public class CallerMainActivity extends AppCompatActivity
 
     /**
      * A null theme leaves the slot hidden at the height 0 that showItems set. The listener
-     * registrations below run again every time this theme is shown.
+     * registrations below run again every time this theme is shown; showItems drops them first.
      */
     public void fillItem(RelativeLayout container, final Theme theme) {
         if (theme == null)
@@ -434,7 +439,7 @@ public class CallerMainActivity extends AppCompatActivity
             public void callback(@Nullable Event1 args) {
                 Log.e("selected", "loose catched");
 
-                action.setImageResource(R.drawable.checked);
+                action.setImageResource(R.drawable.check);
                 updateAllItems();
 
             }
@@ -862,8 +867,8 @@ public class CallerMainActivity extends AppCompatActivity
 
     /**
      * Writes "enabled" only while overlay permission is held. Unchecking is always saved; checking
-     * is undone while the stored "Theme" is 0. The setChecked(false) calls run this listener again
-     * if they change the state.
+     * is undone while the stored "Theme" is 0. The setChecked(false) calls in here do not run this
+     * listener again: CompoundButton skips a nested broadcast.
      */
     class EnabledToggleListener implements CompoundButton.OnCheckedChangeListener
     {
@@ -898,7 +903,7 @@ public class CallerMainActivity extends AppCompatActivity
 
         @Override
         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-
+            permissionToken.continuePermissionRequest();
         }
     }
 

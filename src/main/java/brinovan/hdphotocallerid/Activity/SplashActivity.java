@@ -26,12 +26,14 @@ import brinovan.hdphotocallerid.Utilities.ApplicationConstant;
 
 public class SplashActivity extends AppCompatActivity {
 
+	private ProgressDialog progressd;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_splash);
-		final ProgressDialog progressd = new ProgressDialog(this);
+		progressd = new ProgressDialog(this);
 		progressd.setMessage("Please Wait ");
 
 		progressd.show();
@@ -140,6 +142,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		progressd.dismiss();
 		super.onDestroy();
 
 	}

@@ -514,18 +514,20 @@ public class ThemePreViewActivity extends AppCompatActivity {
     class ProfileImageCallback implements FutureCallback<Bitmap> {
         @Override
         public void onCompleted(Exception e, Bitmap bitmap) {
-
-            profImageView.setImageBitmap(bitmap);
-            FileUtility.saveToInternalStorage(bitmap, "" + tm.id, "profile.png", ThemePreViewActivity.this);
+            if (e == null) {
+                profImageView.setImageBitmap(bitmap);
+                FileUtility.saveToInternalStorage(bitmap, "" + tm.id, "profile.png", ThemePreViewActivity.this);
+            }
         }
     }
 
     class BgImageCallback implements FutureCallback<Bitmap> {
         @Override
         public void onCompleted(Exception e, Bitmap bitmap) {
-            bg.setImageBitmap(bitmap);
-            FileUtility.saveToInternalStorage(bitmap, "" + tm.id, "bg.jpg", ThemePreViewActivity.this);
-
+            if (e == null) {
+                bg.setImageBitmap(bitmap);
+                FileUtility.saveToInternalStorage(bitmap, "" + tm.id, "bg.jpg", ThemePreViewActivity.this);
+            }
         }
     }
 

@@ -30,7 +30,9 @@ public class FileUtility {
             File f = new File(new File(new ContextWrapper(mContext.getApplicationContext()).getDir("themes", Context.MODE_PRIVATE),
                     path), imagename);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            out = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            out = BitmapFactory.decodeStream(in);
+            in.close();
             if (out == null) {
                 return null;
             }
@@ -127,7 +129,15 @@ public class FileUtility {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                b = 0;
+
+                try {
+                    inputStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+
+                // On a read failure the method returns without creating the file.
+                return c.getAbsolutePath();
             }
             // read returns -1 at end of stream. Every other value is one byte from 0 to 255.
             if(b == -1)

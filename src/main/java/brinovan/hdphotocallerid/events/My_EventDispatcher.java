@@ -22,9 +22,9 @@ public class My_EventDispatcher implements Event1Disopatcher {
     @Override
     public void dispatchEvent(Event1 _var) {
 
-        // Handlers run on the caller's thread in registration order. Adding or removing listeners
-        // from inside a handler makes this loop throw ConcurrentModificationException.
-        for (Listner list : listners)
+        // Handlers run on the caller's thread in registration order. The loop runs over a copy, so
+        // a handler may add or remove listeners; those take effect from the next dispatch.
+        for (Listner list : new ArrayList<Listner>(listners))
         {
             // TextUtils.equals treats two nulls as equal, so a listener with a null type receives
             // events with a null type.

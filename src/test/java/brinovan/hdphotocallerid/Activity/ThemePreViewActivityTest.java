@@ -69,6 +69,18 @@ public class ThemePreViewActivityTest {
     }
 
     @Test
+    public void failedImageFetchSavesNoFile() throws Exception {
+        TestSupport.serveContent().stop();
+        ThemePreViewActivity preview = open(3);
+        boolean[] failed = {false};
+        preview.tm.event.addEventListner("faild", e -> failed[0] = true);
+        TestSupport.until(() -> failed[0]);
+        File dir = new File(app.getDir("themes", Context.MODE_PRIVATE), "3");
+        assertFalse(new File(dir, "bg.jpg").exists());
+        assertFalse(new File(dir, "profile.png").exists());
+    }
+
+    @Test
     public void backgroundTapTogglesApplyAndBackAndBackCloses() {
         ThemePreViewActivity preview = open(1);
         TestSupport.until(() -> preview.tm.downloaded);

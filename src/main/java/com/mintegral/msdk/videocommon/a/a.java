@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class a {
       private static final String a_4  = a.class.getName();
-      private static a b = null;
+      private static volatile a b = null;
       
       private f c;
       
