@@ -15,13 +15,13 @@ import java.util.List;
  * only as null, false or a printed trace.
  */
 public class a {
-      private static final String a_4  = a.class.getName();
-      private static volatile a b = null;
+      private static final String TAG  = a.class.getName();
+      private static volatile a instance = null;
       
-      private f c;
+      private f campaignDao;
       
       /**
-       * If no Context is available, c stays null and every later call ends in its catch block.
+       * If no Context is available, campaignDao stays null and every later call ends in its catch block.
        */
       private a() {
             try {
@@ -29,9 +29,9 @@ public class a {
 	            if (context != null)
 	            {
 		            i cacheDB = i.a(context);
-		            this.c = f.a(cacheDB);
+		            this.campaignDao = f.a(cacheDB);
 	            } else {
-		            com.mintegral.msdk.base.utils.i.d(a_4, "RewardCampaignCache get Context is null");
+		            com.mintegral.msdk.base.utils.i.d(TAG, "RewardCampaignCache get Context is null");
 	            }
             } catch (Exception e) {
 	            e.printStackTrace();
@@ -39,14 +39,14 @@ public class a {
       }
 
       public static a a() {
-            if (b == null) {
+            if (instance == null) {
                   synchronized (a.class) {
-                        if (b == null) {
-                              b = new a();
+                        if (instance == null) {
+                              instance = new a();
                         }
                   }
             }
-            return b;
+            return instance;
       }
       
 
@@ -60,7 +60,7 @@ public class a {
     	  List<CampaignEx>campaigns= null;
     	try {
 			if (!TextUtils.isEmpty(unitId)) {
-				List<CampaignEx> cacheList = this.c.a(unitId, 0, 0, campaignLimit);
+				List<CampaignEx> cacheList = this.campaignDao.a(unitId, 0, 0, campaignLimit);
 				if (cacheList != null) {
 					campaigns = new ArrayList<CampaignEx>();
 					for (CampaignEx ce:cacheList) {
@@ -80,7 +80,7 @@ public class a {
       public final void a(CampaignEx campaign, String unitId) {
     	  try {
 			if (campaign != null && !TextUtils.isEmpty(unitId)) {
-				this.c.a(campaign.getId(), unitId);
+				this.campaignDao.a(campaign.getId(), unitId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,7 +92,7 @@ public class a {
 			if (campaign != null) {
 				String campaignId = campaign.getId();
 				if (!TextUtils.isEmpty(campaignId)) {
-					this.c.a(campaignId);
+					this.campaignDao.a(campaignId);
 				}
 			}
       	} catch (Exception e) {
@@ -110,7 +110,7 @@ public class a {
 						// the rest.
 						try {
 							if (!TextUtils.isEmpty(unitId)) {
-								this.c.a(ce, unitId, 0);
+								this.campaignDao.a(ce, unitId, 0);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -139,7 +139,7 @@ public class a {
     	try {
 			if (!TextUtils.isEmpty(unitId)) {
 			    // Same query as the list method, with 1 in the campaignLimit position.
-			    List<CampaignEx> campaigns = this.c.a(unitId, 0, 0, 1);
+			    List<CampaignEx> campaigns = this.campaignDao.a(unitId, 0, 0, 1);
 			    if (campaigns != null) {
 				    for(CampaignEx campaign : campaigns){
 					    if (campaign.getTimestamp() < oldday) {
@@ -149,7 +149,7 @@ public class a {
 			    }
 			}
 		} catch (Throwable e) {
-			com.mintegral.msdk.base.utils.i.a(a_4, e.getMessage(),e);
+			com.mintegral.msdk.base.utils.i.a(TAG, e.getMessage(),e);
 		}
     	  
             return result;
@@ -157,10 +157,10 @@ public class a {
 
 	public final synchronized void a(long ts, String unitId) {
 		try {
-			this.c.a(ts, unitId);
+			this.campaignDao.a(ts, unitId);
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.mintegral.msdk.base.utils.i.d(a_4, e.getMessage());
+			com.mintegral.msdk.base.utils.i.d(TAG, e.getMessage());
 		}
 	}
 }
