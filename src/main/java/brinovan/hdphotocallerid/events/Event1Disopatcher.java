@@ -8,15 +8,15 @@ import java.util.List;
  */
 public interface Event1Disopatcher {
 
-	Listner addEventListner(String _type, EventHandler_yo _var);
+	Listner addEventListner(String _type, EventHandler_yo _handler);
 
-	void dispatchEvent(Event1 _var);
+	void dispatchEvent(Event1 _event);
 
-	boolean hasEventListener(String _var);
+	boolean hasEventListener(String _type);
 
 	void removeAllListners();
 
-	void removeEventListner(String _var);
+	void removeEventListner(String _type);
 
 	// removing event listners by pre defined list of event listners
 	void removeEventListner(List<Listner> listnerList);

@@ -11,33 +11,33 @@ public class My_EventDispatcher implements Event1Disopatcher {
 
 
     @Override
-    public Listner addEventListner(String _type, EventHandler_yo _var) {
+    public Listner addEventListner(String _type, EventHandler_yo _handler) {
 
-        Listner list = new Listner(_type,_var);
+        Listner listner = new Listner(_type,_handler);
         removeEventListner(_type);
-        listners.add(list);
-        return list;
+        listners.add(listner);
+        return listner;
     }
 
     @Override
-    public void dispatchEvent(Event1 _var) {
+    public void dispatchEvent(Event1 _event) {
 
         // Handlers run on the caller's thread in registration order. The loop runs over a copy, so
         // a handler may add or remove listeners; those take effect from the next dispatch.
-        for (Listner list : new ArrayList<Listner>(listners))
+        for (Listner listner : new ArrayList<Listner>(listners))
         {
             // TextUtils.equals treats two nulls as equal, so a listener with a null type receives
             // events with a null type.
-            if (TextUtils.equals(list.getType(), _var.getStrType()))
-                list.getHandler().callback(_var);
+            if (TextUtils.equals(listner.getType(), _event.getStrType()))
+                listner.getHandler().callback(_event);
 
         }
     }
 
     @Override
-    public boolean hasEventListener(String _var) {
-        for (Listner list : listners) {
-            if (TextUtils.equals(list.getType(), _var))
+    public boolean hasEventListener(String _type) {
+        for (Listner listner : listners) {
+            if (TextUtils.equals(listner.getType(), _type))
                 return true;
         }
         return false;
@@ -49,9 +49,9 @@ public class My_EventDispatcher implements Event1Disopatcher {
     }
 
     @Override
-    public void removeEventListner(String _var) {
+    public void removeEventListner(String _type) {
         for (int i = listners.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(listners.get(i).getType(), _var))
+            if (TextUtils.equals(listners.get(i).getType(), _type))
                 listners.remove(i);
         }
     }
