@@ -144,7 +144,7 @@ public class CallerMainActivity extends AppCompatActivity
             PrefLoader.SavePref("assistance", "1", this);
         }
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Runs before showItems, which indexes Theme.themes.
@@ -158,8 +158,8 @@ public class CallerMainActivity extends AppCompatActivity
             ((CheckBox) navigationView.getMenu().getItem(0).getActionView()).setChecked(false);
         }
 
-        back = (Button) findViewById(R.id.back);
-        next = (Button) findViewById(R.id.Next);
+        back = findViewById(R.id.back);
+        next = findViewById(R.id.Next);
 
         back.setOnClickListener(new BackClickListener());
         next.setOnClickListener(new NextClickListener());
@@ -174,12 +174,12 @@ public class CallerMainActivity extends AppCompatActivity
                 .withListener(new PermissionListener())
                 .check();
 
-        r1 = (RelativeLayout) findViewById(R.id.r1);
-        r2 = (RelativeLayout) findViewById(R.id.r2);
-        r3 = (RelativeLayout) findViewById(R.id.r3);
-        r4 = (RelativeLayout) findViewById(R.id.r4);
-        r5 = (RelativeLayout) findViewById(R.id.r5);
-        r6 = (RelativeLayout) findViewById(R.id.r6);
+        r1 = findViewById(R.id.r1);
+        r2 = findViewById(R.id.r2);
+        r3 = findViewById(R.id.r3);
+        r4 = findViewById(R.id.r4);
+        r5 = findViewById(R.id.r5);
+        r6 = findViewById(R.id.r6);
         // Needs r1 to r6, back and next to be bound already.
         showItems();
 
@@ -361,8 +361,8 @@ public class CallerMainActivity extends AppCompatActivity
      * "check"; any other icon is left as it is.
      */
     public void updateItemLayout(RelativeLayout container, final Theme theme) {
-        final ImageView action = (ImageView) container.findViewById(R.id.action);
-        final ProgressBar progress = (ProgressBar) container.findViewById(R.id.progressBar);
+        final ImageView action = container.findViewById(R.id.action);
+        final ProgressBar progress = container.findViewById(R.id.progressBar);
         progress.setVisibility(View.INVISIBLE);
         //show state
         if (theme.equals(Theme.selected)) {
@@ -385,20 +385,20 @@ public class CallerMainActivity extends AppCompatActivity
             return;
 
         container.setVisibility(View.VISIBLE);
-        final TextView title = (TextView) container.findViewById(R.id.title);
-        final ProgressBar progress = (ProgressBar) container.findViewById(R.id.progressBar);
-        final ImageView bg = (ImageView) container.findViewById(R.id.bg);
-        final ImageView action = (ImageView) container.findViewById(R.id.action);
+        final TextView title = container.findViewById(R.id.title);
+        final ProgressBar progress = container.findViewById(R.id.progressBar);
+        final ImageView bg = container.findViewById(R.id.bg);
+        final ImageView action = container.findViewById(R.id.action);
 
-        final ImageView profile = (ImageView) container.findViewById(R.id.profile_pic);
-        final ImageView on = (ImageView) container.findViewById(R.id.on);
-        final ImageView off = (ImageView) container.findViewById(R.id.off);
+        final ImageView profile = container.findViewById(R.id.profile_pic);
+        final ImageView on = container.findViewById(R.id.on);
+        final ImageView off = container.findViewById(R.id.off);
 
         // The constructor takes pixels, so the icon is 40x40 px, aligned right.
         params = new RelativeLayout.LayoutParams(40, 40);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        final RelativeLayout theme_container = (RelativeLayout) container.findViewById(R.id.theme_container);
+        final RelativeLayout theme_container = container.findViewById(R.id.theme_container);
         // Card height is width / 2.2 * 1.85. Example: width 1080 gives 490.9 * 1.85 = 908.18, cast
         // to 908. ScreenUtility.Init runs in onCreate before any call here.
         container.getLayoutParams().height = (int) ((ScreenUtility.width / 2.2) * 1.85);

@@ -104,12 +104,12 @@ public class ThemePreViewActivity extends AppCompatActivity {
             tm = tm == null ? new Theme(id, "Theme " + id, ThemePreViewActivity.this, ApplicationConstant.ASSETS_URL) : tm;
         }
 
-        bg = (ImageView) findViewById(R.id.bg);
-        profImageView = (ImageView) findViewById(R.id.profile_pic);
-        profImageView = (ImageView) findViewById(R.id.profile_pic);
+        bg = findViewById(R.id.bg);
+        profImageView = findViewById(R.id.profile_pic);
+        profImageView = findViewById(R.id.profile_pic);
 
 
-        apply = (ImageView) findViewById(R.id.apply);
+        apply = findViewById(R.id.apply);
         // The apply listener is only attached when this theme is not already the saved one. The
         // click handler checks the same condition again before saving.
         if (PrefLoader.LoadPref("Theme", this) != tm.id) {
@@ -117,19 +117,19 @@ public class ThemePreViewActivity extends AppCompatActivity {
 
         }
 
-        loadingHolder = (RelativeLayout) findViewById(R.id.loading_holder);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        loadingHolder = findViewById(R.id.loading_holder);
+        progressBar = findViewById(R.id.progress);
         progressBar.setMax(100);
 
-        on = (ImageView) findViewById(R.id.on);
-        off = (ImageView) findViewById(R.id.off);
-        gifImageView = (GifImageView) findViewById(R.id.gif_viewer);
-        buttonsHolder = (RelativeLayout) findViewById(R.id.buttonsHolder);
+        on = findViewById(R.id.on);
+        off = findViewById(R.id.off);
+        gifImageView = findViewById(R.id.gif_viewer);
+        buttonsHolder = findViewById(R.id.buttonsHolder);
 
         bg.setOnClickListener(new ToggleModeClickListener());
 
 
-        back = (ImageView) findViewById(R.id.back1);
+        back = findViewById(R.id.back1);
         back.setOnClickListener(new BackClickListener());
 
         if (tm.downloaded) {
@@ -336,7 +336,7 @@ public class ThemePreViewActivity extends AppCompatActivity {
         // Starts the holder one height lower and animates it back by the same amount, so it slides
         // in. continueSetup runs only when this slide ends, so the gif load or download waits for
         // the buttons.
-        buttonsHolder.setY((float) (buttonsHolder.getHeight() + buttonsHolder.getY()));
+        buttonsHolder.setY(buttonsHolder.getHeight() + buttonsHolder.getY());
         buttonsHolder.animate().yBy(-buttonsHolder.getHeight()).setDuration(300).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -359,11 +359,11 @@ public class ThemePreViewActivity extends AppCompatActivity {
             }
         });
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView number = (TextView) findViewById(R.id.number);
+        TextView name = findViewById(R.id.name);
+        TextView number = findViewById(R.id.number);
 
-        LinearLayout profile_container = (LinearLayout) findViewById(R.id.profileContainer);
-        RelativeLayout theme_container = (RelativeLayout) findViewById(R.id.theme_container);
+        LinearLayout profile_container = findViewById(R.id.profileContainer);
+        RelativeLayout theme_container = findViewById(R.id.theme_container);
 
         slideFromTopAnimation(number);
         slideFromTopAnimation(profile_container);
@@ -377,7 +377,7 @@ public class ThemePreViewActivity extends AppCompatActivity {
     public void slideFromTopAnimation(View v) {
         // Shifts the view up by a third of the screen height and then animates it back down to its
         // laid-out place. With a height of 1920 that is 640 px.
-        v.setY((float) (v.getY() - ScreenUtility.height / 3));
+        v.setY(v.getY() - ScreenUtility.height / 3);
         v.animate()
                 .yBy(ScreenUtility.height / 3)
                 .setDuration(300)
@@ -536,7 +536,7 @@ public class ThemePreViewActivity extends AppCompatActivity {
         public void run() {
             // Moves the loading panel down by its own height, so that showLoading's yBy(-height)
             // brings it back to its laid-out position.
-            loadingHolder.setY((float) (loadingHolder.getHeight() + loadingHolder.getY()));
+            loadingHolder.setY(loadingHolder.getHeight() + loadingHolder.getY());
         }
     }
 
