@@ -62,7 +62,7 @@ public class ThemePreViewActivity extends AppCompatActivity {
      * Only the theme id reaches the new screen. The context is cast to Activity, so it must be
      * one.
      */
-    public static void openActivity(Theme t, Context context, View bg, View on, View off, View of) {
+    public static void openActivity(Theme t, Context context, View bg, View profile, View on, View off) {
         Intent i = new Intent(context, ThemePreViewActivity.class);
         i.putExtra("id", t.id);
         ((Activity) context).startActivity(i);
@@ -105,7 +105,6 @@ public class ThemePreViewActivity extends AppCompatActivity {
         }
 
         bg = findViewById(R.id.bg);
-        profImageView = findViewById(R.id.profile_pic);
         profImageView = findViewById(R.id.profile_pic);
 
 
