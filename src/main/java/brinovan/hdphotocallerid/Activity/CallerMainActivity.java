@@ -785,8 +785,8 @@ public class CallerMainActivity extends AppCompatActivity
     }
 
     /**
-     * Returns true below API 21 and false if the own package is not found. mode starts at 0, which
-     * equals MODE_ALLOWED, so a null AppOpsManager counts as access granted.
+     * Returns true below API 21 and false if the own package is not found. mode starts at
+     * MODE_ALLOWED, so a null AppOpsManager counts as access granted.
      */
     private boolean checkActionUsageSettingsEnable() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -797,7 +797,7 @@ public class CallerMainActivity extends AppCompatActivity
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-            int mode = 0;
+            int mode = AppOpsManager.MODE_ALLOWED;
             if (appOpsManager != null) {
                 mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
             }
