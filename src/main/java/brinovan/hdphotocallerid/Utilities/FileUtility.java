@@ -29,7 +29,6 @@ public class FileUtility {
 
             File f = new File(new File(new ContextWrapper(mContext.getApplicationContext()).getDir("themes", Context.MODE_PRIVATE),
                     path), imagename);
-            BitmapFactory.Options options = new BitmapFactory.Options();
             FileInputStream in = new FileInputStream(f);
             out = BitmapFactory.decodeStream(in);
             in.close();
@@ -56,21 +55,21 @@ public class FileUtility {
      */
     public static String saveToInternalStorage(Bitmap bitmapImage, String dirName , String name, Context mContext) {
 
-        File c = new ContextWrapper(mContext.getApplicationContext()).getDir("themes",Context.MODE_PRIVATE);
-        if(!c.exists()){
-            c.mkdir();
+        File themesDir = new ContextWrapper(mContext.getApplicationContext()).getDir("themes",Context.MODE_PRIVATE);
+        if(!themesDir.exists()){
+            themesDir.mkdir();
         }
 
-        File pictureFile = new File(c,dirName);
-        if(!pictureFile.exists()){
+        File themeDir = new File(themesDir,dirName);
+        if(!themeDir.exists()){
             // mkdir creates a single level, so a dirName with nested segments needs its parents to
             // exist.
-            pictureFile.mkdir();
+            themeDir.mkdir();
         }
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(new File(pictureFile,name));
+            fos = new FileOutputStream(new File(themeDir,name));
 
             // PNG is lossless, so the quality value 100 has no effect.
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -98,7 +97,7 @@ public class FileUtility {
 
         }
 
-        return c.getAbsolutePath();
+        return themesDir.getAbsolutePath();
     }
 
     /**
@@ -107,21 +106,21 @@ public class FileUtility {
      */
     public static String saveInputStreamToInternalStorage(InputStream inputStream ,String dirName , String name, Context mContext) {
 
-        File c = new ContextWrapper(mContext.getApplicationContext()).getDir("themes",Context.MODE_PRIVATE);
-        if(!c.exists()){
-            c.mkdir();
+        File themesDir = new ContextWrapper(mContext.getApplicationContext()).getDir("themes",Context.MODE_PRIVATE);
+        if(!themesDir.exists()){
+            themesDir.mkdir();
         }
 
-        File pictureFile = new File(c , dirName);
-        if(!pictureFile.exists()){
-            pictureFile.mkdir();
+        File themeDir = new File(themesDir , dirName);
+        if(!themeDir.exists()){
+            themeDir.mkdir();
         }
 
-        File dstFile = new File(pictureFile,name);
+        File dstFile = new File(themeDir,name);
         BufferedInputStream  bis=    new BufferedInputStream(inputStream);
 
         int b = 0;
-        ByteArrayOutputStream afterDecryptBaos= new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes= new ByteArrayOutputStream();
         while(true)
         {
             try {
@@ -137,13 +136,13 @@ public class FileUtility {
                 }
 
                 // On a read failure the method returns without creating the file.
-                return c.getAbsolutePath();
+                return themesDir.getAbsolutePath();
             }
             // read returns -1 at end of stream. Every other value is one byte from 0 to 255.
             if(b == -1)
                 break; // end of Stream
             try {
-                afterDecryptBaos.write(b);
+                bytes.write(b);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -154,7 +153,7 @@ public class FileUtility {
                 }
 
                 // On a buffer write failure the method returns without creating the file.
-                return c.getAbsolutePath();
+                return themesDir.getAbsolutePath();
             }
 
         }
@@ -169,7 +168,7 @@ public class FileUtility {
         }
 
         try {
-            fos.write(afterDecryptBaos.toByteArray());
+            fos.write(bytes.toByteArray());
             fos.flush();
             if(fos != null){
                 try {
@@ -214,7 +213,7 @@ public class FileUtility {
         }
 
 
-        return c.getAbsolutePath();
+        return themesDir.getAbsolutePath();
     }
 
 
