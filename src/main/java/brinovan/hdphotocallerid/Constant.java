@@ -12,10 +12,10 @@ public class Constant {
     private static final int FLAGE = 0;
 
 
-    public static void setflage(Context context, int title) {
+    public static void setflage(Context context, int flage) {
         SharedPreferences preferences = context.getSharedPreferences(String.valueOf(FLAGE), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("Flage", title);
+        editor.putInt("Flage", flage);
         // apply writes asynchronously; a read right after still sees the new value in memory.
         editor.apply();
     }
