@@ -476,8 +476,7 @@ public class ThemePreViewActivity extends AppCompatActivity {
     }
 
     private void loadAdmobAd() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(adRequest);
+        mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
     }
 
     private void showAdmobInterstitial() {

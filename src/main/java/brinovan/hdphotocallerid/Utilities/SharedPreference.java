@@ -23,9 +23,7 @@ public class SharedPreference {
     public long getClickTime(Context context) {
         SharedPreferences save = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if (save.contains(CLICK_TIME)) {
-            long time= save.getLong(CLICK_TIME,0);
-
-            return  time;
+            return save.getLong(CLICK_TIME,0);
 
         }  else {
             return  0;
